@@ -1,0 +1,5 @@
+package com.veltera.networkdirectory;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
