@@ -203,7 +203,8 @@ public class XmlParserUtil {
             } else if (name.equals("latitude")) {
                 office.setLatitude(readCoordinate(parser, "latitude"));
             } else if (name.equals("overalresponsibleId")) {
-                office.setOveralresponsibleId(readLong(parser, "overalresponsibleId"));
+                // Person ids go through the same map as personId, so that they match.
+                office.setOveralresponsibleId(convertStringIdToLongId(read(parser, "overalresponsibleId")));
             } else if (name.equals("countryId")) {
                 office.setCountryId(convertStringIdToLongId(read(parser, "countryId")));
             } else if (name.equals("officeHours")) {
@@ -409,9 +410,7 @@ public class XmlParserUtil {
             } else if (name.equals("phoneExt")) {
                 customerService.setPhoneExt(read(parser, "phoneExt"));
             } else if (name.equals("tollFreePhone")) {
-                // The tollFreePhone text is stored through setTollFreeFax, so a later tollFreeFax
-                // element overwrites it.
-                customerService.setTollFreeFax(read(parser, "tollFreePhone"));
+                customerService.setTollFreePhone(read(parser, "tollFreePhone"));
             } else if (name.equals("phone2")) {
                 customerService.setPhone2(read(parser, "phone2"));
             } else if (name.equals("phone2Ext")) {

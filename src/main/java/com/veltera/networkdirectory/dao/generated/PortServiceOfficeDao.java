@@ -8,9 +8,9 @@ import com.veltera.networkdirectory.model.generated.PortServiceOffice;
 import com.veltera.networkdirectory.model.generated.Service;
 
 import de.greenrobot.dao.AbstractDao;
-import de.greenrobot.dao.DaoConfig;
+import de.greenrobot.dao.internal.DaoConfig;
 import de.greenrobot.dao.Property;
-import de.greenrobot.dao.SqlUtils;
+import de.greenrobot.dao.internal.SqlUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,9 @@ import org.apache.http.util.EntityUtils;
  * Class containing the methods for getting the Network Directory database.
  */
 public class NDWebService {
+    /** The default of the setting (system property) SERVICE_ADDRESS_PROPERTY, read on each call. */
     private static final String NETWORK_DIRECTORY_WEBSERVICE_HOST = "https://ndservice.example/api/appexport/active-version";
+    public static final String SERVICE_ADDRESS_PROPERTY = "networkdirectory.service";
     private static final Integer CONNECTION_TIMEOUT = 60000;
 
     /**
@@ -36,7 +38,7 @@ public class NDWebService {
      */
     public String getDataBaseAsXml(int dataBaseVersion) {
         String responseString = null;
-        NDResponse responseContent = getCurrentDBNumberFromService(NETWORK_DIRECTORY_WEBSERVICE_HOST);
+        NDResponse responseContent = getCurrentDBNumberFromService(System.getProperty(SERVICE_ADDRESS_PROPERTY, NETWORK_DIRECTORY_WEBSERVICE_HOST));
         if (responseContent == null) {
             return null;
         }
@@ -55,7 +57,7 @@ public class NDWebService {
      */
     public int getCurrentDbNumber() {
         int id = -1;
-        NDResponse responseContent = getCurrentDBNumberFromService(NETWORK_DIRECTORY_WEBSERVICE_HOST);
+        NDResponse responseContent = getCurrentDBNumberFromService(System.getProperty(SERVICE_ADDRESS_PROPERTY, NETWORK_DIRECTORY_WEBSERVICE_HOST));
         if (responseContent != null) {
             try {
                 id = responseContent.getId();
