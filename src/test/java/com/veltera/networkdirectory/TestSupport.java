@@ -1,11 +1,19 @@
 package com.veltera.networkdirectory;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
+import android.support.v4.content.BackgroundWork;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.veltera.networkdirectory.model.DataBaseSingelton;
 import com.veltera.networkdirectory.model.NDContent;
 import com.veltera.networkdirectory.service.database.NDItemDataBaseService;
 import com.veltera.networkdirectory.service.webservice.NDWebService;
+import com.veltera.networkdirectory.ui.MainActivity;
 import com.veltera.networkdirectory.ui.SplashActivity;
 import com.veltera.networkdirectory.util.XmlParserUtil;
 
@@ -15,6 +23,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import directoryservice.DirectoryServer;
 
@@ -30,10 +44,14 @@ public final class TestSupport {
         return new String(Files.readAllBytes(EXPORT), StandardCharsets.UTF_8);
     }
 
+    /** No service answers at this address, so an update check or download fails at once. */
+    public static final String NO_SERVICE = "http://127.0.0.1:1/api/appexport/active-version";
+
     /** Robolectric gives each test a new app and files; the process-wide statics are cleared to match. */
     public static void newProcess() throws Exception {
         setStatic(DataBaseSingelton.class, "instance", null);
         setStatic(SplashActivity.class, "isSplashShown", false);
+        System.setProperty(NDWebService.SERVICE_ADDRESS_PROPERTY, NO_SERVICE);
     }
 
     public static NDItemDataBaseService service(Context context) {
@@ -53,6 +71,40 @@ public final class TestSupport {
         DirectoryServer server = new DirectoryServer(export, 0).start();
         System.setProperty(NDWebService.SERVICE_ADDRESS_PROPERTY, server.getActiveVersionAddress());
         return server;
+    }
+
+    /** An export file with the given text, for the stand-in service to serve. */
+    public static Path writeExport(String xml) throws IOException {
+        Path file = Files.createTempFile("export", ".xml");
+        Files.write(file, xml.getBytes(StandardCharsets.UTF_8));
+        file.toFile().deleteOnExit();
+        return file;
+    }
+
+    /** Runs the loaders, tasks and timed steps (such as the menu opening 0.5 s after the start). */
+    public static void settle() {
+        BackgroundWork.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BackgroundWork.finish();
+    }
+
+    public static ActivityController<MainActivity> startMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        return controller;
+    }
+
+    /** The texts of the text views under the view, in order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -272,8 +272,8 @@ public class MainActivity extends SlidingFragmentActivity implements
 	 *         ago
 	 */
 	public static boolean shouldPromptForNewUpdate(Date lastTimePrompt) {
-		// Whole hours are counted with integer division, so a prompt is allowed only from 25 full
-		// hours on; for example, 24 h 59 min gives 24, which is not more than 24.
+		// Whole hours are counted with integer division, so a prompt is allowed again from 24 full
+		// hours on.
 		boolean shouldPrompt = false;
 
 		if (lastTimePrompt == null) {
@@ -284,7 +284,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 					.getTime()) / 3600000L;
 
 			// 24 hours
-			if (timeSinceeLastPrompt > 24) {
+			if (timeSinceeLastPrompt >= 24) {
 				shouldPrompt = true;
 			}
 		}
