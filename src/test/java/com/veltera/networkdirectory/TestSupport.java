@@ -49,7 +49,12 @@ public final class TestSupport {
 
     /** Robolectric gives each test a new app and files; the process-wide statics are cleared to match. */
     public static void newProcess() throws Exception {
-        setStatic(DataBaseSingelton.class, "instance", null);
+        Field instance = DataBaseSingelton.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((DataBaseSingelton) instance.get(null)).getDaoSession().getDatabase().close();
+        }
+        instance.set(null, null);
         setStatic(SplashActivity.class, "isSplashShown", false);
         System.setProperty(NDWebService.SERVICE_ADDRESS_PROPERTY, NO_SERVICE);
     }
@@ -94,11 +99,13 @@ public final class TestSupport {
         return controller;
     }
 
-    /** The texts of the text views under the view, in order. */
+    /** The texts of the shown text views under the view, in order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            texts.add(((TextView) view).getText().toString());
+            if (((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 texts.addAll(texts(((ViewGroup) view).getChildAt(i)));

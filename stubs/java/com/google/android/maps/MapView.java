@@ -64,12 +64,15 @@ public class MapView extends View {
         }
     }
 
+    /** The overlay drawn last, on top, gets the touch first; one that takes it ends the round. */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean handled = false;
-        for (Overlay overlay : new ArrayList<Overlay>(overlays)) {
-            handled |= overlay.onTouchEvent(event, this);
+        List<Overlay> topFirst = new ArrayList<Overlay>(overlays);
+        for (int i = topFirst.size() - 1; i >= 0; i--) {
+            if (topFirst.get(i).onTouchEvent(event, this)) {
+                return true;
+            }
         }
-        return handled || event.getAction() == MotionEvent.ACTION_DOWN;
+        return event.getAction() == MotionEvent.ACTION_DOWN;
     }
 }
