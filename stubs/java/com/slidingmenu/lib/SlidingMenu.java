@@ -15,9 +15,7 @@ import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
 
-    public static final int TOUCHMODE_MARGIN = 0;
     public static final int TOUCHMODE_FULLSCREEN = 1;
-    public static final int TOUCHMODE_NONE = 2;
 
     public interface OnOpenListener {
         void onOpen();
@@ -30,7 +28,8 @@ public class SlidingMenu extends FrameLayout {
     private View behind;
     private View above;
     private boolean behindShowing;
-    private int touchModeAbove = TOUCHMODE_MARGIN;
+    /** Kept only: the menu opens and closes through toggle(), not by dragging. */
+    private int touchModeAbove;
     private int behindWidth;
     private int behindOffset = -1;
     private int shadowWidth;
@@ -61,10 +60,6 @@ public class SlidingMenu extends FrameLayout {
 
     public void setTouchModeAbove(int touchModeAbove) {
         this.touchModeAbove = touchModeAbove;
-    }
-
-    public int getTouchModeAbove() {
-        return touchModeAbove;
     }
 
     public void setShadowWidthRes(int resId) {

@@ -22,15 +22,14 @@ public class MapView extends View {
     GeoPoint center = new GeoPoint(0, 0);
     private final MapController controller = new MapController(this);
     private final List<Overlay> overlays = new ArrayList<Overlay>();
-    private boolean builtInZoomControls;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.rgb(170, 211, 223));
     }
 
+    /** The stand-in draws no zoom controls. */
     public void setBuiltInZoomControls(boolean on) {
-        builtInZoomControls = on;
     }
 
     public MapController getController() {
@@ -39,14 +38,6 @@ public class MapView extends View {
 
     public List<Overlay> getOverlays() {
         return overlays;
-    }
-
-    public int getZoomLevel() {
-        return zoomLevel;
-    }
-
-    public GeoPoint getMapCenter() {
-        return center;
     }
 
     Point toPixels(GeoPoint point) {

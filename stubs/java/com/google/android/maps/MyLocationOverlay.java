@@ -8,22 +8,15 @@ import android.content.Context;
 
 public class MyLocationOverlay extends Overlay {
 
-    private boolean myLocationEnabled;
-
     public MyLocationOverlay(Context context, MapView mapView) {
     }
 
+    /** No location provider answers here. */
     public boolean enableMyLocation() {
-        myLocationEnabled = true;
         return false;
     }
 
     public void disableMyLocation() {
-        myLocationEnabled = false;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public boolean runOnFirstFix(Runnable runnable) {

@@ -41,6 +41,7 @@ public class MainActivityTest {
     @Test
     public void splashShowsThreeSecondsThenOpensMain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(List.of("Network Directory"), TestSupport.texts(splash.findViewById(android.R.id.content)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(splash).getNextStartedActivity());
 
