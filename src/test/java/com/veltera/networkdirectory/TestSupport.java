@@ -44,18 +44,22 @@ public final class TestSupport {
         return new String(Files.readAllBytes(EXPORT), StandardCharsets.UTF_8);
     }
 
+    /** The shipped export (version 1) raised to version 2: a newer directory on the service. */
+    public static String readNewerExport() throws IOException {
+        return readExport().replace("<dataBaseVersion>1<", "<dataBaseVersion>2<");
+    }
+
     /** No service answers at this address, so an update check or download fails at once. */
     public static final String NO_SERVICE = "http://127.0.0.1:1/api/appexport/active-version";
 
     /** Robolectric gives each test a new app and files; the process-wide statics are cleared to match. */
     public static void newProcess() throws Exception {
-        Field instance = DataBaseSingelton.class.getDeclaredField("instance");
-        instance.setAccessible(true);
+        Field instance = staticField(DataBaseSingelton.class, "instance");
         if (instance.get(null) != null) {
             ((DataBaseSingelton) instance.get(null)).getDaoSession().getDatabase().close();
         }
         instance.set(null, null);
-        setStatic(SplashActivity.class, "isSplashShown", false);
+        staticField(SplashActivity.class, "isSplashShown").set(null, false);
         System.setProperty(NDWebService.SERVICE_ADDRESS_PROPERTY, NO_SERVICE);
     }
 
@@ -114,9 +118,9 @@ public final class TestSupport {
         return texts;
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    private static Field staticField(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, value);
+        return field;
     }
 }

@@ -105,8 +105,7 @@ public class DownloadNetworkDirectoryActivityTest {
     @Test
     public void aNewerVersionIsOfferedAndYesDownloadsIt() throws Exception {
         TestSupport.storeExport(RuntimeEnvironment.getApplication());
-        server = TestSupport.startService(TestSupport.writeExport(TestSupport.readExport()
-                .replace("<dataBaseVersion>1<", "<dataBaseVersion>2<")));
+        server = TestSupport.startService(TestSupport.writeExport(TestSupport.readNewerExport()));
 
         Intent offer = shadowOf(TestSupport.startMain().get()).getNextStartedActivity();
         assertEquals(DownloadNetworkDirectoryActivity.class.getName(), offer.getComponent().getClassName());
@@ -126,8 +125,7 @@ public class DownloadNetworkDirectoryActivityTest {
     @Test
     public void noIsRememberedAndTheOfferStaysAway() throws Exception {
         TestSupport.storeExport(RuntimeEnvironment.getApplication());
-        server = TestSupport.startService(TestSupport.writeExport(TestSupport.readExport()
-                .replace("<dataBaseVersion>1<", "<dataBaseVersion>2<")));
+        server = TestSupport.startService(TestSupport.writeExport(TestSupport.readNewerExport()));
 
         DownloadNetworkDirectoryActivity activity = open(false);
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

@@ -82,8 +82,7 @@ public class NDItemDataBaseServiceTest {
 
     @Test
     public void secondSaveReplacesTheFirst() throws Exception {
-        NDContent content = new XmlParserUtil().convertXmlToObjects(TestSupport.readExport()
-                .replace("<dataBaseVersion>1<", "<dataBaseVersion>2<")
+        NDContent content = new XmlParserUtil().convertXmlToObjects(TestSupport.readNewerExport()
                 .replace("Customer service Norway", "Customer service Oslo"));
         service.saveNetworkDirectoryContent(content);
 
