@@ -19,9 +19,8 @@ public class IntentUtil {
 	
 	public static void call(FragmentActivity fragmentActivity,
 			String phoneNumber) {
-		// Opening parentheses are removed but closing ones are kept. For "(47) 123/456" the result
-		// is "47) 123".
-		String numberToCall = phoneNumber.replace("(", "").trim();
+		// Parentheses are removed. For "(47) 123/456" the result is "47 123".
+		String numberToCall = phoneNumber.replace("(", "").replace(")", "").trim();
 		// Only the part before the first slash is dialled
 		if(numberToCall.contains("/")) {
 			int firstSlashAt = numberToCall.indexOf('/');

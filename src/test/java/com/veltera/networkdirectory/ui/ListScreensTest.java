@@ -217,7 +217,7 @@ public class ListScreensTest {
         clickDetail("+47 (22) 11 00 00/01");
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:+47 22) 11 00 00", call.getDataString());
+        assertEquals("tel:+47 22 11 00 00", call.getDataString());
 
         clickDetail("oslo@example.com");
         Intent mail = shadowOf(main).getNextStartedActivity();

@@ -210,10 +210,10 @@ public class NDItemAdapter extends ArrayAdapter<NDItem> implements SectionIndexe
 
 	@Override
 	public int getSectionForPosition(int position) {
-		// The comparison is strict, so a splitter's own position maps to the section before it.
-		// With A at 0 and B at 2, position 2 gives section 0 and position 3 gives section 1.
+		// A splitter's own position belongs to its own section.
+		// With A at 0 and B at 2, positions 2 and 3 give section 1.
 		for (int i = alphabetSectionList.length - 1; i >= 0; i--) {
-			if (position > alphaIndexer.get(alphabetSectionList[i])) {
+			if (position >= alphaIndexer.get(alphabetSectionList[i])) {
 				return i;
 			}
 		}
@@ -440,15 +440,13 @@ public class NDItemAdapter extends ArrayAdapter<NDItem> implements SectionIndexe
 		 * </ul> 
 		 */
 		private void checkItemForSimilarity(NDItem ndItem, String defaultText, CharSequence lowerCase, int withExtra) {
-			// Distance is measured against the whole text, not just its prefix. So only short
-			// texts close in length to the query can score as fuzzy matches.
-			int levenshteinDist = StringUtils.getLevenshteinDistance(lowerCase, defaultText);
 			String substring = defaultText;
 
 			// compare only the leading part of the text with the search query
 			if (defaultText.length() > lowerCase.length()) {
 				substring = defaultText.substring(0, lowerCase.length());
 			}
+			int levenshteinDist = StringUtils.getLevenshteinDistance(lowerCase, substring);
 
 			if (substring.equalsIgnoreCase(lowerCase.toString())) {
 

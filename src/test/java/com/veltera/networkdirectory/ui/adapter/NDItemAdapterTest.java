@@ -59,6 +59,7 @@ public class NDItemAdapterTest {
         assertTrue(adapter.isEnabled(1));
         assertArrayEquals(new String[] {"A", "B", "C"}, adapter.getSections());
         assertEquals(2, adapter.getPositionForSection(1));
+        assertEquals(1, adapter.getSectionForPosition(2));
         assertEquals(1, adapter.getSectionForPosition(3));
         assertEquals("Anna", adapter.getFirstItem().getPrimaryText());
     }
@@ -71,6 +72,10 @@ public class NDItemAdapterTest {
         filter(adapter, "osl");
         // The title is searched only after the name, and ranks behind a match in a name.
         assertEquals(List.of("Oslo office", "Port of Oslo", "Nordmann Kari", "Olso"), shown(adapter));
+
+        // A typo is measured against the leading part of a longer name.
+        filter(adapter, "olso");
+        assertEquals(List.of("Olso", "Oslo office", "Nordmann Kari"), shown(adapter));
 
         filter(adapter, "");
         assertEquals(List.of("B", "Bergen", "N", "Nordmann Kari", "O", "Olso", "Oslo office", "P", "Port of Oslo"), shown(adapter));
