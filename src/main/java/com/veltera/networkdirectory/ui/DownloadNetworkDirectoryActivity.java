@@ -34,6 +34,7 @@ public class DownloadNetworkDirectoryActivity extends FragmentActivity
 	};
 
 	private boolean downloadImmediate;
+	private DownloadFilesTask downloadTask;
 
 	private AlertDialog activeDialog;
 	private Button buttonPositive;
@@ -199,8 +200,8 @@ public class DownloadNetworkDirectoryActivity extends FragmentActivity
 
 	private void downloadNetworkDirectoryData()
 	{
-		// The buttons stay disabled during the download, so a second task cannot start in
-		// parallel.
+		// The buttons stay disabled during the download, and a dialog rebuilt on resume joins the
+		// running task, so a second task cannot start in parallel.
 		buttonPositive.setEnabled( false );
 
 		if ( buttonNegative != null )
@@ -210,7 +211,11 @@ public class DownloadNetworkDirectoryActivity extends FragmentActivity
 		
 		textViewStatus.setText( getString( R.string.nd_downloading_msg ) );
 		progressbarDownloadingND.setVisibility( View.VISIBLE );
-		new DownloadFilesTask().execute();
+		if ( downloadTask == null )
+		{
+			downloadTask = new DownloadFilesTask();
+			downloadTask.execute();
+		}
 	}
 
 	private class DownloadFilesTask extends AsyncTask< Void, Integer, DownloadStatusValues>
@@ -283,6 +288,7 @@ public class DownloadNetworkDirectoryActivity extends FragmentActivity
 		@Override
 		protected void onPostExecute( DownloadStatusValues downloadStatus )
 		{
+			downloadTask = null;
 			// The result is dropped if the activity is closing, so no views of a finishing screen
 			// are touched.
 			if ( !isFinishing() )

@@ -300,9 +300,9 @@ public class SlideMenuFragment extends BaseFragment {
 			if (activity != null && !activity.isFinishing()) {
 				FlurryAgent.logEvent(flurryEvent);
 
-				// An already added fragment is reattached; otherwise a new one is created and
-				// tagged with its class name, which the constructor uses to find it again.
-				if (fragment != null && fragment.isAdded()) {
+				// An already added or detached fragment is reattached; otherwise a new one is
+				// created and tagged with its class name, which the constructor uses to find it again.
+				if (fragment != null && (fragment.isAdded() || fragment.isDetached())) {
 					transaction.attach(fragment);
 				} else {
 					fragment = Fragment.instantiate(activity,

@@ -11,6 +11,7 @@ public class SplashActivity extends Activity {
 
 	private final static String IS_SPLASH_SHOWN = "ISS";
 	private static boolean isSplashShown;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -37,9 +38,9 @@ public class SplashActivity extends Activity {
 	}
 
 	private void splashScreen(Bundle savedInstanceState) {
-		Handler handler = new Handler();
+		handler = new Handler();
 		// The 3000 ms delay keeps the splash on screen for three seconds before MainActivity
-		// starts and the splash finishes.
+		// starts and the splash finishes; leaving the splash before then cancels it.
 		handler.postDelayed(new Runnable() {
 
 			@Override
@@ -47,6 +48,14 @@ public class SplashActivity extends Activity {
 				goToNext();
 			}
 		}, 3000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		super.onDestroy();
 	}
 
 	@Override

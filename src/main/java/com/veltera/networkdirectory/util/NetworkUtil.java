@@ -164,6 +164,7 @@ public final class NetworkUtil {
 				Thread.sleep(waitMilliseconds);
 			} catch (InterruptedException ex) {
 				Log.d(NetworkUtil.class.getName(), ex.getMessage());
+				Thread.currentThread().interrupt();
 			}
 		}
 	}

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.BackgroundWork;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.veltera.networkdirectory.R;
 import com.veltera.networkdirectory.TestSupport;
 import com.veltera.networkdirectory.service.database.NDItemDataBaseService;
+import com.veltera.networkdirectory.service.webservice.NDWebService;
 import com.veltera.networkdirectory.util.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -25,9 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import directoryservice.DirectoryServer;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadNetworkDirectoryActivityTest {
@@ -88,6 +98,35 @@ public class DownloadNetworkDirectoryActivityTest {
         BackgroundWork.finish();
         assertTrue(activity.isFinishing());
         assertTrue(TestSupport.service(activity).hasStoredData());
+    }
+
+    @Test
+    public void aPauseDuringTheDownloadStartsNoSecondOne() throws Exception {
+        try (ServerSocket service = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            service.setSoTimeout(5000);
+            System.setProperty(NDWebService.SERVICE_ADDRESS_PROPERTY,
+                    "http://127.0.0.1:" + service.getLocalPort() + "/api/appexport/active-version");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadNetworkDirectoryActivity.class)
+                    .putExtra(DownloadNetworkDirectoryActivity.DOWNLOAD_IMMEDIATE_KEY, true);
+            ActivityController<DownloadNetworkDirectoryActivity> controller =
+                    Robolectric.buildActivity(DownloadNetworkDirectoryActivity.class, intent).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+            Socket request = service.accept();
+
+            controller.pause().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            request.getOutputStream().write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            request.close();
+
+            service.setSoTimeout(1000);
+            try {
+                service.accept().close();
+                fail("A second download started");
+            } catch (SocketTimeoutException expected) {
+            }
+            BackgroundWork.finish();
+            assertEquals(controller.get().getString(R.string.nd_downloading_failed), status());
+        }
     }
 
     @Test

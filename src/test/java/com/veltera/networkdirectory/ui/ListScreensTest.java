@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 import com.actionbarsherlock.internal.view.menu.MenuItemImpl;
+import com.actionbarsherlock.view.SubMenu;
 import com.actionbarsherlock.widget.SearchView;
 import com.veltera.networkdirectory.R;
 import com.veltera.networkdirectory.TestSupport;
@@ -104,10 +105,13 @@ public class ListScreensTest {
         }
     }
 
-    private void sortByCountry(BaseListFragment list) {
-        MenuItemImpl byCountry = (MenuItemImpl) menu(list).getItem(1).getSubMenu().getItem(1);
-        byCountry.invoke();
+    /** Picks a sort option (0 alphabetically, 1 by country); the check mark moves to it. */
+    private void sort(BaseListFragment list, int option) {
+        SubMenu sortOptions = menu(list).getItem(1).getSubMenu();
+        ((MenuItemImpl) sortOptions.getItem(option)).invoke();
         TestSupport.settle();
+        assertTrue(sortOptions.getItem(option).isChecked());
+        assertFalse(sortOptions.getItem(1 - option).isChecked());
     }
 
     private List<String> details() {
@@ -145,8 +149,10 @@ public class ListScreensTest {
         BaseListFragment list = openList(OFFICES);
         assertEquals(List.of("A", "Aarhus office | Denmark", "G", "Gothenburg office | Sweden", "O", "Oslo office | Norway"), rows());
 
-        sortByCountry(list);
+        sort(list, 1);
         assertEquals(List.of("D", "Aarhus office | Denmark", "N", "Oslo office | Norway", "S", "Gothenburg office | Sweden"), rows());
+        sort(list, 0);
+        assertEquals("Gothenburg office | Sweden", rows().get(3));
 
         clickRow("Oslo office");
         assertEquals(List.of("Oslo office", " Norway", "PHONE", "+47 (22) 11 00 00/01", "DAYTIME", "+47 900 00 000", "AFTER HOURS",
@@ -176,7 +182,7 @@ public class ListScreensTest {
     @Test
     public void portsSortByCountryAndOpenTheServiceInPortMode() {
         BaseListFragment list = openList(PORTS);
-        sortByCountry(list);
+        sort(list, 1);
         assertEquals(List.of("D", "Aarhus port | Denmark", "N", "Oslo port | Norway", "S", "Gothenburg port | Sweden"), rows());
 
         search(list, "oslo");

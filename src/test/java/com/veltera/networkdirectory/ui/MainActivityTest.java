@@ -3,12 +3,14 @@ package com.veltera.networkdirectory.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +53,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void leavingTheSplashEarlyOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void nothingStoredOpensTheDownloadAtOnce() {
         MainActivity main = TestSupport.startMain().get();
 
@@ -82,7 +93,8 @@ public class MainActivityTest {
         rows.getChildAt(1).findViewById(R.id.layoutSlideMenuItem).performClick();
         TestSupport.settle();
 
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.layoutmainContent) instanceof OfficeListFragment);
+        Fragment offices = main.getSupportFragmentManager().findFragmentById(R.id.layoutmainContent);
+        assertTrue(offices instanceof OfficeListFragment);
         assertFalse(main.getSlidingMenu().isBehindShowing());
         int selected = main.getResources().getColor(R.color.wss_dark_blue);
         int normal = main.getResources().getColor(R.color.wss_logo_blue);
@@ -90,6 +102,12 @@ public class MainActivityTest {
         assertEquals(selected, ((ColorDrawable) rows.getChildAt(1).getBackground()).getColor());
         assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.layoutMenuItemSelectedBar).getVisibility());
         assertEquals(View.INVISIBLE, rows.getChildAt(0).findViewById(R.id.layoutMenuItemSelectedBar).getVisibility());
+
+        // Back on a row shown before, its own list comes back, not a second one.
+        rows.getChildAt(0).findViewById(R.id.layoutSlideMenuItem).performClick();
+        rows.getChildAt(1).findViewById(R.id.layoutSlideMenuItem).performClick();
+        TestSupport.settle();
+        assertSame(offices, main.getSupportFragmentManager().findFragmentById(R.id.layoutmainContent));
     }
 
     @Test

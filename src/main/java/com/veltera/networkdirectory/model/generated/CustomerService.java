@@ -209,8 +209,8 @@ public class CustomerService implements NDItem {
 
     @Override
     public String toString() {
-        // Lower-cased so that text comparisons on this object ignore case.
-        return getPrimaryText().toLowerCase();
+        // Lower-cased so that text comparisons on this object ignore case; "" without a name.
+        return getPrimaryText() == null ? "" : getPrimaryText().toLowerCase();
     }
 
     /**

@@ -106,6 +106,7 @@ public class NDWebService {
      */
     private String getZippedDataFromService(String path) {
         String result = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(path);
 
@@ -114,7 +115,7 @@ public class NDWebService {
             urlConnection.setConnectTimeout(CONNECTION_TIMEOUT);
             urlConnection.setRequestProperty("Accept-Encoding", "gzip, deflate");
 
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
 
             // The body is always unwrapped as gzip regardless of what the server sends back, so a
             // plain or deflate response fails with an IOException and yields null.
@@ -142,6 +143,15 @@ public class NDWebService {
             Log.w(getClass().getName(), "Failed to download NetworkDirectoryContent xml", e);
         } catch (Exception e) {
             Log.w(getClass().getName(), "Failed to download NetworkDirectoryContent xml", e);
+        } finally {
+            // Closing the connection's stream releases it, whether or not reading succeeded.
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Log.w(getClass().getName(), "Failed to close the download", e);
+                }
+            }
         }
 
         return result;

@@ -355,18 +355,20 @@ public class NDItemAdapter extends ArrayAdapter<NDItem> implements SectionIndexe
 			
 			
 			// letter splitters are not added to the result
+			// The worker thread sorts its own copy, so the UI thread can read the original list
+			// meanwhile.
+			List<NDItem> originalItems = new ArrayList<NDItem>(networkDirectoryItemsOriginal);
 			if (secondaryTextAsDefault) {
-				// This sorts the shared original list on the filter's worker thread. The ordering
-				// keeps ties from NDItemComparator in alphabetical order, because Collections.sort
-				// is stable.
-				Collections.sort(networkDirectoryItemsOriginal, new Comparator<NDItem>() {
+				// The ordering keeps ties from NDItemComparator in alphabetical order, because
+				// Collections.sort is stable.
+				Collections.sort(originalItems, new Comparator<NDItem>() {
 					@Override
 					public int compare(NDItem lhs, NDItem rhs) {
 						return lhs.getSecondaryText().compareTo(rhs.getSecondaryText());
 					}
 				});
 			} else {
-				Collections.sort(networkDirectoryItemsOriginal, new Comparator<NDItem>() {
+				Collections.sort(originalItems, new Comparator<NDItem>() {
 					@Override
 					public int compare(NDItem lhs, NDItem rhs) {
 						return lhs.getPrimaryText().compareTo(rhs.getPrimaryText());
@@ -374,8 +376,8 @@ public class NDItemAdapter extends ArrayAdapter<NDItem> implements SectionIndexe
 				});
 			}
 
-			for (int i = 0, l = networkDirectoryItemsOriginal.size(); i < l; i++) {
-				final NDItem ndItem = networkDirectoryItemsOriginal.get(i);
+			for (int i = 0, l = originalItems.size(); i < l; i++) {
+				final NDItem ndItem = originalItems.get(i);
 				
 				if (ndItem instanceof LetterSplitter) {
 					continue;

@@ -28,6 +28,8 @@ public class MarkerOverlay extends ItemizedOverlay<OverlayItem> {
         super(boundCenterBottom(marker));
         this.markers = new ArrayList<OverlayItem>();
         this.callback = callback;
+        // Populated empty at once, so the map can draw and tap it before the first populateItems().
+        populate();
     }
 	
     @Override

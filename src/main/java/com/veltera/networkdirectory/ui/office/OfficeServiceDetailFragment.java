@@ -42,6 +42,11 @@ public class OfficeServiceDetailFragment extends BaseDetailFragment implements L
 
     @Override
     public Loader<Office> onCreateLoader(int id, final Bundle bundle) {
+        // Set on the UI thread when the load is asked for, so an earlier load still running cannot
+        // change it; setOfficeServiceDetails reads it.
+        if (bundle != null) {
+            chosenServiceId = bundle.getLong(SERVICE_ID_KEY, -1);
+        }
         return new AsyncTaskLoader<Office>(getActivity()) {
             @Override
             public Office loadInBackground() {
@@ -49,13 +54,11 @@ public class OfficeServiceDetailFragment extends BaseDetailFragment implements L
 
                 if (bundle != null) {
                     long chosenId = bundle.getLong("ITEM_ID", -1);
-                    // Written from the background thread and read on the UI thread in
-                    // setOfficeServiceDetails.
-                    chosenServiceId = bundle.getLong(SERVICE_ID_KEY, -1);
+                    long serviceId = bundle.getLong(SERVICE_ID_KEY, -1);
 
                     // Both the office id and the service id must be present; if either is missing
                     // the result is null and the view is cleared.
-                    if (chosenId != -1 && chosenServiceId != -1) {
+                    if (chosenId != -1 && serviceId != -1) {
                         NDItemDataBaseService itemDataBaseService = new NDItemDataBaseService(getActivity(), DataBaseSingelton.getInstance(getActivity()).getDaoSession());
                         chosenOffice = itemDataBaseService.getFullOffice((chosenId));
                     }
