@@ -56,10 +56,13 @@ public class DownloadNetworkDirectoryActivityTest {
         }
     }
 
-    private DownloadNetworkDirectoryActivity open(boolean immediate) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadNetworkDirectoryActivity.class)
+    private static Intent intent(boolean immediate) {
+        return new Intent(RuntimeEnvironment.getApplication(), DownloadNetworkDirectoryActivity.class)
                 .putExtra(DownloadNetworkDirectoryActivity.DOWNLOAD_IMMEDIATE_KEY, immediate);
-        DownloadNetworkDirectoryActivity activity = Robolectric.buildActivity(DownloadNetworkDirectoryActivity.class, intent).setup().get();
+    }
+
+    private DownloadNetworkDirectoryActivity open(boolean immediate) {
+        DownloadNetworkDirectoryActivity activity = Robolectric.buildActivity(DownloadNetworkDirectoryActivity.class, intent(immediate)).setup().get();
         BackgroundWork.finish();
         return activity;
     }
@@ -106,10 +109,8 @@ public class DownloadNetworkDirectoryActivityTest {
             service.setSoTimeout(5000);
             System.setProperty(NDWebService.SERVICE_ADDRESS_PROPERTY,
                     "http://127.0.0.1:" + service.getLocalPort() + "/api/appexport/active-version");
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadNetworkDirectoryActivity.class)
-                    .putExtra(DownloadNetworkDirectoryActivity.DOWNLOAD_IMMEDIATE_KEY, true);
             ActivityController<DownloadNetworkDirectoryActivity> controller =
-                    Robolectric.buildActivity(DownloadNetworkDirectoryActivity.class, intent).setup();
+                    Robolectric.buildActivity(DownloadNetworkDirectoryActivity.class, intent(true)).setup();
             shadowOf(Looper.getMainLooper()).idle();
             Socket request = service.accept();
 
