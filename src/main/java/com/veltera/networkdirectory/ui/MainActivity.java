@@ -15,6 +15,7 @@ import com.slidingmenu.lib.SlidingMenu;
 import com.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.veltera.networkdirectory.R;
 import com.veltera.networkdirectory.model.DataBaseSingelton;
+import com.veltera.networkdirectory.model.LoaderIds;
 import com.veltera.networkdirectory.model.StoredDataStatusEnum;
 import com.veltera.networkdirectory.model.generated.SystemVersions;
 import com.veltera.networkdirectory.service.database.NDItemDataBaseService;
@@ -55,7 +56,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 		setActionBarProperties();
 
 		// Loader id 0 is shared with the restart in onResume; both calls must use the same id.
-		getSupportLoaderManager().initLoader(0, null, this);
+		getSupportLoaderManager().initLoader(LoaderIds.LOADER_ID_MAIN_ACTIVITY, null, this);
 
 		if (savedInstanceState != null) {
 			isRecreating = true;
@@ -111,7 +112,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 	protected void onResume() {
 		// forceLoad is needed because this loader holds no cached result and would not start by
 		// itself; restarting on every resume repeats the update check whenever the screen returns.
-		getSupportLoaderManager().restartLoader(0, null, this).forceLoad();
+		getSupportLoaderManager().restartLoader(LoaderIds.LOADER_ID_MAIN_ACTIVITY, null, this).forceLoad();
 		super.onResume();
 	}
 

@@ -9,6 +9,7 @@ import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuInflater;
 import com.veltera.networkdirectory.R;
 import com.veltera.networkdirectory.model.DataBaseSingelton;
+import com.veltera.networkdirectory.model.LoaderIds;
 import com.veltera.networkdirectory.model.generated.Person;
 import com.veltera.networkdirectory.service.database.NDItemDataBaseService;
 import com.veltera.networkdirectory.ui.BaseDetailFragment;
@@ -18,14 +19,14 @@ public class ContactDetailFragment extends BaseDetailFragment implements LoaderM
     public void initLoader() {
         // Loader id 8 must match the id passed to restartLoader below, so both calls drive the
         // same loader.
-        getLoaderManager().initLoader(8, null, this);
+        getLoaderManager().initLoader(LoaderIds.LOADER_ID_PERSON, null, this);
     }
 
     @Override
     public void setDetailDataToGui(Bundle bundleWithItemId) {
         // restartLoader discards the previous load and binds the new bundle; forceLoad is needed
         // because this AsyncTaskLoader does not start loading on its own.
-        getLoaderManager().restartLoader(8, bundleWithItemId, this).forceLoad();
+        getLoaderManager().restartLoader(LoaderIds.LOADER_ID_PERSON, bundleWithItemId, this).forceLoad();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.veltera.networkdirectory.R;
 import com.veltera.networkdirectory.model.DataBaseSingelton;
+import com.veltera.networkdirectory.model.LoaderIds;
 import com.veltera.networkdirectory.model.NDItem;
 import com.veltera.networkdirectory.model.generated.Person;
 import com.veltera.networkdirectory.service.database.NDItemDataBaseService;
@@ -43,14 +44,14 @@ public class ContactListFragment extends BaseListFragment implements LoaderManag
     @Override
     public void init(View subView) {
         // Loader id 4 must match the id used in onResume.
-        getLoaderManager().initLoader(4, null, this);
+        getLoaderManager().initLoader(LoaderIds.LOADER_ID_PERSON_LIST, null, this);
     }
 
     @Override
     public void onResume() {
         // Reloading on every resume picks up database changes made while the fragment was hidden;
         // forceLoad starts the load, since this loader does not start one itself.
-        getLoaderManager().restartLoader(4, null, this).forceLoad();
+        getLoaderManager().restartLoader(LoaderIds.LOADER_ID_PERSON_LIST, null, this).forceLoad();
         super.onResume();
     }
 

@@ -7,6 +7,7 @@ import android.support.v4.content.Loader;
 
 import com.veltera.networkdirectory.R;
 import com.veltera.networkdirectory.model.DataBaseSingelton;
+import com.veltera.networkdirectory.model.LoaderIds;
 import com.veltera.networkdirectory.model.generated.CustomerService;
 import com.veltera.networkdirectory.service.database.NDItemDataBaseService;
 import com.veltera.networkdirectory.ui.BaseDetailFragment;
@@ -18,14 +19,14 @@ public class CustomerServiceDetailFragment extends BaseDetailFragment implements
     @Override
     public void initLoader() {
         // Loader id 6 must match the id passed to restartLoader below.
-        getLoaderManager().initLoader(6, null, this);
+        getLoaderManager().initLoader(LoaderIds.LOADER_ID_CUSTOMER_SERVICE, null, this);
     }
 
     @Override
     public void setDetailDataToGui(Bundle bundleWithItemId) {
         // Replaces any earlier load with one for the new item id; forceLoad is required to start
         // loading.
-        getLoaderManager().restartLoader(6, bundleWithItemId, this).forceLoad();
+        getLoaderManager().restartLoader(LoaderIds.LOADER_ID_CUSTOMER_SERVICE, bundleWithItemId, this).forceLoad();
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.veltera.networkdirectory.R;
 import com.veltera.networkdirectory.model.DataBaseSingelton;
+import com.veltera.networkdirectory.model.LoaderIds;
 import com.veltera.networkdirectory.model.generated.CustomerService;
 import com.veltera.networkdirectory.service.database.NDItemDataBaseService;
 import com.veltera.networkdirectory.ui.BaseListFragment;
@@ -20,14 +21,14 @@ public class CustomerServicesListFragment extends BaseListFragment implements Lo
     @Override
     public void init(View subView) {
         // Loader id 1 must match the id used in onResume.
-        getLoaderManager().initLoader(1, null, this);
+        getLoaderManager().initLoader(LoaderIds.LOADER_ID_CUSTOMER_SERVICE_LIST, null, this);
     }
 
     @Override
     public void onResume() {
         // Restarting on each resume reloads the list from the database, so changes made elsewhere
         // appear; forceLoad starts the load.
-        getLoaderManager().restartLoader(1, null, this).forceLoad();
+        getLoaderManager().restartLoader(LoaderIds.LOADER_ID_CUSTOMER_SERVICE_LIST, null, this).forceLoad();
         super.onResume();
     }
 

@@ -7,6 +7,7 @@ import android.support.v4.content.Loader;
 
 import com.veltera.networkdirectory.R;
 import com.veltera.networkdirectory.model.DataBaseSingelton;
+import com.veltera.networkdirectory.model.LoaderIds;
 import com.veltera.networkdirectory.model.generated.Office;
 import com.veltera.networkdirectory.model.generated.Service;
 import com.veltera.networkdirectory.service.database.NDItemDataBaseService;
@@ -24,14 +25,14 @@ public class OfficeDetailFragment extends BaseDetailFragment implements LoaderMa
     public void initLoader() {
         // Starts with no arguments, so the first load returns null and the detail area stays empty
         // until an item is chosen.
-        getLoaderManager().initLoader(7, null, this);
+        getLoaderManager().initLoader(LoaderIds.LOADER_ID_OFFICE, null, this);
     }
 
     @Override
     public void setDetailDataToGui(Bundle bundleWithItemId) {
         // restartLoader replaces the previous loader and its bundle; forceLoad is needed because
         // this AsyncTaskLoader does not start loading on its own.
-        getLoaderManager().restartLoader(7, bundleWithItemId, this).forceLoad();
+        getLoaderManager().restartLoader(LoaderIds.LOADER_ID_OFFICE, bundleWithItemId, this).forceLoad();
     }
 
     @Override

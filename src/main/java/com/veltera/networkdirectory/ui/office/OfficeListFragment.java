@@ -12,6 +12,7 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.flurry.android.FlurryAgent;
 import com.veltera.networkdirectory.R;
 import com.veltera.networkdirectory.model.DataBaseSingelton;
+import com.veltera.networkdirectory.model.LoaderIds;
 import com.veltera.networkdirectory.model.generated.Office;
 import com.veltera.networkdirectory.service.database.NDItemDataBaseService;
 import com.veltera.networkdirectory.ui.BaseListFragment;
@@ -35,14 +36,14 @@ public class OfficeListFragment extends BaseListFragment implements LoaderManage
     public void init(View view) {
         // Loader ids are kept distinct per fragment (3 here, 2 for ports) so the loaders do not
         // share results.
-        getLoaderManager().initLoader(3, null, this);
+        getLoaderManager().initLoader(LoaderIds.LOADER_ID_OFFICE_LIST, null, this);
     }
 
     @Override
     public void onResume() {
         // Reloads on every resume so edits made elsewhere show up; forceLoad is needed because the
         // loader does not start itself.
-        getLoaderManager().restartLoader(3, null, this).forceLoad();
+        getLoaderManager().restartLoader(LoaderIds.LOADER_ID_OFFICE_LIST, null, this).forceLoad();
         super.onResume();
     }
 

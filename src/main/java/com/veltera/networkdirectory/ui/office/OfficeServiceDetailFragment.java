@@ -7,6 +7,7 @@ import android.support.v4.content.Loader;
 
 import com.veltera.networkdirectory.R;
 import com.veltera.networkdirectory.model.DataBaseSingelton;
+import com.veltera.networkdirectory.model.LoaderIds;
 import com.veltera.networkdirectory.model.generated.Office;
 import com.veltera.networkdirectory.model.generated.Person;
 import com.veltera.networkdirectory.model.generated.Service;
@@ -32,12 +33,12 @@ public class OfficeServiceDetailFragment extends BaseDetailFragment implements L
 
     @Override
     public void initLoader() {
-        getLoaderManager().initLoader(9, null, this);
+        getLoaderManager().initLoader(LoaderIds.LOADER_ID_OFFICE_SERVICE, null, this);
     }
 
     @Override
     public void setDetailDataToGui(Bundle bundleWithItemId) {
-        getLoaderManager().restartLoader(9, bundleWithItemId, this).forceLoad();
+        getLoaderManager().restartLoader(LoaderIds.LOADER_ID_OFFICE_SERVICE, bundleWithItemId, this).forceLoad();
     }
 
     @Override

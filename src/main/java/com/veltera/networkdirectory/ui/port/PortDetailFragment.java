@@ -7,6 +7,7 @@ import android.support.v4.content.Loader;
 
 import com.veltera.networkdirectory.R;
 import com.veltera.networkdirectory.model.DataBaseSingelton;
+import com.veltera.networkdirectory.model.LoaderIds;
 import com.veltera.networkdirectory.model.generated.Port;
 import com.veltera.networkdirectory.model.generated.PortServiceOffice;
 import com.veltera.networkdirectory.service.database.NDItemDataBaseService;
@@ -21,14 +22,14 @@ public class PortDetailFragment extends BaseDetailFragment implements LoaderMana
 
     @Override
     public void initLoader() {
-        getLoaderManager().initLoader(5, null, this);
+        getLoaderManager().initLoader(LoaderIds.LOADER_ID_PORT_DETAIL, null, this);
     }
 
     @Override
     public void setDetailDataToGui(Bundle bundleWithItemId) {
         // restartLoader drops the previous bundle, and forceLoad is needed because this
         // AsyncTaskLoader does not start on its own.
-        getLoaderManager().restartLoader(5, bundleWithItemId, this).forceLoad();
+        getLoaderManager().restartLoader(LoaderIds.LOADER_ID_PORT_DETAIL, bundleWithItemId, this).forceLoad();
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.flurry.android.FlurryAgent;
 import com.veltera.networkdirectory.R;
 import com.veltera.networkdirectory.model.DataBaseSingelton;
+import com.veltera.networkdirectory.model.LoaderIds;
 import com.veltera.networkdirectory.model.generated.Port;
 import com.veltera.networkdirectory.service.database.NDItemDataBaseService;
 import com.veltera.networkdirectory.ui.BaseListFragment;
@@ -33,14 +34,14 @@ public class PortListFragment extends BaseListFragment implements LoaderManager.
 
     @Override
     public void init(View view) {
-        getLoaderManager().initLoader(2, null, this);
+        getLoaderManager().initLoader(LoaderIds.LOADER_ID_PORT_LIST, null, this);
     }
 
     @Override
     public void onResume() {
         // Reloads on every resume so edits made elsewhere show up; forceLoad is needed because the
         // loader does not start itself.
-        getLoaderManager().restartLoader(2, null, this).forceLoad();
+        getLoaderManager().restartLoader(LoaderIds.LOADER_ID_PORT_LIST, null, this).forceLoad();
         super.onResume();
     }
 
