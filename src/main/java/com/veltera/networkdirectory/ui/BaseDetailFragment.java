@@ -21,6 +21,7 @@ import com.veltera.networkdirectory.ui.contact.ContactDetailFragment;
 import com.veltera.networkdirectory.ui.map.NDMapActivity;
 import com.veltera.networkdirectory.ui.office.OfficeDetailFragment;
 import com.veltera.networkdirectory.ui.office.OfficeServiceDetailFragment;
+import com.veltera.networkdirectory.util.FlurryUtil;
 import com.veltera.networkdirectory.util.IntentUtil;
 
 import java.util.Locale;
@@ -117,7 +118,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    FlurryAgent.logEvent("Send email");
+                    FlurryAgent.logEvent(FlurryUtil.EVENT_SEND_EMAIL);
                     IntentUtil.sendMail(getActivity(), email);
                 }
             });
@@ -136,7 +137,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
 
                     @Override
                     public void onClick(View v) {
-                        FlurryAgent.logEvent("Call number");
+                        FlurryAgent.logEvent(FlurryUtil.EVENT_CALL);
                         IntentUtil.call(getActivity(), tlf);
                     }
                 });
@@ -183,7 +184,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    FlurryAgent.logEvent("Office detail");
+                    FlurryAgent.logEvent(FlurryUtil.EVENT_OFFICE_DETAIL);
 
                     OfficeDetailFragment fragment = new OfficeDetailFragment();
                     Bundle bundle = getBundleWithId(officeId);
@@ -215,7 +216,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
 
                     @Override
                     public void onClick(View v) {
-                        FlurryAgent.logEvent("Detailed map");
+                        FlurryAgent.logEvent(FlurryUtil.EVENT_MAP_DETAILED);
                         IntentUtil.sendToMap(getActivity(), latitude, longitude, address);
                     }
                 });
@@ -254,7 +255,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
 
                     @Override
                     public void onClick(View v) {
-                        FlurryAgent.logEvent("Service detail");
+                        FlurryAgent.logEvent(FlurryUtil.EVENT_SERVICE_DETAIL);
                         OfficeServiceDetailFragment fragment = new OfficeServiceDetailFragment();
                         Bundle bundle = getBundleWithId(officeId);
                         bundle.putLong("SERVICE_ID_KEY", service.getId());
@@ -341,7 +342,7 @@ public abstract class BaseDetailFragment extends BaseFragment {
 
                 @Override
                 public void onClick(View v) {
-                    FlurryAgent.logEvent("Person detail");
+                    FlurryAgent.logEvent(FlurryUtil.EVENT_PERSON_DETAIL);
                     goToFragmentWithId(new ContactDetailFragment(), person.getId());
                 }
             });

@@ -27,6 +27,7 @@ import com.veltera.networkdirectory.ui.contact.ContactDetailFragment;
 import com.veltera.networkdirectory.ui.customerservice.CustomerServiceDetailFragment;
 import com.veltera.networkdirectory.ui.office.OfficeDetailFragment;
 import com.veltera.networkdirectory.ui.port.PortDetailFragment;
+import com.veltera.networkdirectory.util.FlurryUtil;
 import com.veltera.networkdirectory.util.UIUtil;
 
 import java.util.ArrayList;
@@ -151,19 +152,19 @@ public abstract class BaseListFragment extends BaseFragment
 					String flurryEvent = "";
 					if ( getDetailFragment() instanceof CustomerServiceDetailFragment )
 					{
-						flurryEvent = "Customer service detail";
+						flurryEvent = FlurryUtil.EVENT_CUSTOMER_SERVICE_DETAIL;
 					}
 					else if ( getDetailFragment() instanceof OfficeDetailFragment )
 					{
-						flurryEvent = "Office detail";
+						flurryEvent = FlurryUtil.EVENT_OFFICE_DETAIL;
 					}
 					else if ( getDetailFragment() instanceof PortDetailFragment )
 					{	
-						flurryEvent = "Port detail";
+						flurryEvent = FlurryUtil.EVENT_PORT_DETAIL;
 					}
 					else if ( getDetailFragment() instanceof ContactDetailFragment )
 					{	
-						flurryEvent = "Person detail";
+						flurryEvent = FlurryUtil.EVENT_PERSON_DETAIL;
 					}
 						
 					FlurryAgent.logEvent( flurryEvent );

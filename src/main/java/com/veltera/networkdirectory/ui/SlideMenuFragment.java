@@ -25,6 +25,7 @@ import com.veltera.networkdirectory.ui.map.NDMapActivity;
 import com.veltera.networkdirectory.ui.office.OfficeDetailFragment;
 import com.veltera.networkdirectory.ui.office.OfficeListFragment;
 import com.veltera.networkdirectory.ui.port.PortListFragment;
+import com.veltera.networkdirectory.util.FlurryUtil;
 import com.veltera.networkdirectory.util.IntentUtil;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class SlideMenuFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				FlurryAgent.logEvent("Global map");
+				FlurryAgent.logEvent(FlurryUtil.EVENT_MAP_GLOBAL);
 				IntentUtil.sendToInternalMapShowingAllPoints(fragment);
 
 			}
@@ -99,17 +100,17 @@ public class SlideMenuFragment extends BaseFragment {
 
 		menuList.add(new SlideMenuItem(R.string.customer_service,
 				R.drawable.image_menu_customer_service,
-				CustomerServicesListFragment.class, "Customer services"));
+				CustomerServicesListFragment.class, FlurryUtil.EVENT_CUSTOMER_SERVICE));
 		menuList.add(new SlideMenuItem(R.string.offices,
 				R.drawable.image_menu_offices, OfficeListFragment.class,
-				"Offices"));
+				FlurryUtil.EVENT_OFFICES));
 
 		menuList.add(new SlideMenuItem(R.string.ports,
-				R.drawable.image_menu_ports, PortListFragment.class, "Ports"));
+				R.drawable.image_menu_ports, PortListFragment.class, FlurryUtil.EVENT_PORTS));
 
 		menuList.add(new SlideMenuItem(R.string.contacts,
 				R.drawable.image_menu_persons, ContactListFragment.class,
-				"Contacts"));
+				FlurryUtil.EVENT_PERSONS));
 
 		for (SlideMenuItem menuItem : menuList) {
 			layoutMenuItemList.addView(menuItem.getMenuItemView());
@@ -243,10 +244,10 @@ public class SlideMenuFragment extends BaseFragment {
 			int menuPosition = 0;
 
 			if (mapType == NDMapActivity.MapType.CUSTOMER_SERVICES) {
-				FlurryAgent.logEvent("Customer service detail");
+				FlurryAgent.logEvent(FlurryUtil.EVENT_CUSTOMER_SERVICE_DETAIL);
 				fragment = new CustomerServiceDetailFragment();
 			} else {
-				FlurryAgent.logEvent("Office detail");
+				FlurryAgent.logEvent(FlurryUtil.EVENT_OFFICE_DETAIL);
 				fragment = new OfficeDetailFragment();
 				menuPosition = 1;
 			}

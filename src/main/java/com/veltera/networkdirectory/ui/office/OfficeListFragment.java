@@ -16,6 +16,7 @@ import com.veltera.networkdirectory.model.LoaderIds;
 import com.veltera.networkdirectory.model.generated.Office;
 import com.veltera.networkdirectory.service.database.NDItemDataBaseService;
 import com.veltera.networkdirectory.ui.BaseListFragment;
+import com.veltera.networkdirectory.util.FlurryUtil;
 
 import java.util.List;
 
@@ -61,7 +62,7 @@ public class OfficeListFragment extends BaseListFragment implements LoaderManage
 
     @Override
     public void firstSortItemClicked() {
-        FlurryAgent.logEvent("Sort offices alphabetically");
+        FlurryAgent.logEvent(FlurryUtil.EVENT_SORT_OFFICES_ALPHABETICALLY);
         // false sorts alphabetically, true sorts by country; the flag is kept so each reload
         // reapplies it.
         isMainTextDefault = false;
@@ -70,7 +71,7 @@ public class OfficeListFragment extends BaseListFragment implements LoaderManage
 
     @Override
     public void secondSortItemClicked() {
-        FlurryAgent.logEvent("Sort offices by country");
+        FlurryAgent.logEvent(FlurryUtil.EVENT_SORT_OFFICES_BY_COUNTRY);
         isMainTextDefault = true;
         setMainTextDefault(isMainTextDefault);
     }

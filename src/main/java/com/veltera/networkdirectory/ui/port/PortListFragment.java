@@ -16,6 +16,7 @@ import com.veltera.networkdirectory.model.LoaderIds;
 import com.veltera.networkdirectory.model.generated.Port;
 import com.veltera.networkdirectory.service.database.NDItemDataBaseService;
 import com.veltera.networkdirectory.ui.BaseListFragment;
+import com.veltera.networkdirectory.util.FlurryUtil;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class PortListFragment extends BaseListFragment implements LoaderManager.
 
     @Override
     public void firstSortItemClicked() {
-        FlurryAgent.logEvent("Sort ports alphabetically");
+        FlurryAgent.logEvent(FlurryUtil.EVENT_SORT_PORTS_ALPHABETICALLY);
         // false sorts alphabetically, true sorts by country; the flag is kept so each reload
         // reapplies it.
         isMainTextDefault = false;
@@ -68,7 +69,7 @@ public class PortListFragment extends BaseListFragment implements LoaderManager.
 
     @Override
     public void secondSortItemClicked() {
-        FlurryAgent.logEvent("Sort ports by country");
+        FlurryAgent.logEvent(FlurryUtil.EVENT_SORT_PORTS_BY_COUNTRY);
         isMainTextDefault = true;
         setMainTextDefault(isMainTextDefault);
     }
