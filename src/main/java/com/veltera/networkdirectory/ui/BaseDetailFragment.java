@@ -258,14 +258,14 @@ public abstract class BaseDetailFragment extends BaseFragment {
                         FlurryAgent.logEvent(FlurryUtil.EVENT_SERVICE_DETAIL);
                         OfficeServiceDetailFragment fragment = new OfficeServiceDetailFragment();
                         Bundle bundle = getBundleWithId(officeId);
-                        bundle.putLong("SERVICE_ID_KEY", service.getId());
+                        bundle.putLong(OfficeServiceDetailFragment.SERVICE_ID_KEY, service.getId());
                         // The detail screen takes office mode as the inverse of port mode; port
                         // name and country are only added for ports, and getCountry must be
                         // non-null then.
-                        bundle.putBoolean("SERVICE_TYPE_OFFICE", !isPortType);
+                        bundle.putBoolean(OfficeServiceDetailFragment.SERVICE_TYPE_OFFICE, !isPortType);
                         if (isPortType) {
-                            bundle.putString("SERVICE_TYPE_PORT_NAME", port.getName());
-                            bundle.putString("SERVICE_TYPE_PORT_COUNTRY", port.getCountry()
+                            bundle.putString(OfficeServiceDetailFragment.SERVICE_TYPE_PORT_NAME, port.getName());
+                            bundle.putString(OfficeServiceDetailFragment.SERVICE_TYPE_PORT_COUNTRY, port.getCountry()
                                     .getName());
                         }
                         fragment.setArguments(bundle);

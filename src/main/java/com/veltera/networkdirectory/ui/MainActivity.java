@@ -305,7 +305,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 			// When nothing is stored yet, the download starts without asking, because the app has
 			// no data to show.
 			if (storedDataStatus == StoredDataStatusEnum.HAS_NO_DATA) {
-				downloadNDIntent.putExtra("DOWNLOAD_IMMEDIATE", true);
+				downloadNDIntent.putExtra(DownloadNetworkDirectoryActivity.DOWNLOAD_IMMEDIATE_KEY, true);
 			}
 
 			startActivity(downloadNDIntent);

@@ -232,11 +232,11 @@ public class SlideMenuFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Only result code 1337 carries a map selection; the "intentDataType" extra is an index
+		// Only RESULT_CODE_MAP carries a map selection; the INTENT_DATA_TYPE extra is an index
 		// into MapType.values(), so its order must match.
-		if (resultCode == 1337) {
+		if (resultCode == IntentUtil.RESULT_CODE_MAP) {
 			NDMapActivity.MapType mapType = NDMapActivity.MapType.values()[data
-					.getIntExtra("intentDataType", 0)];
+					.getIntExtra(IntentUtil.INTENT_DATA_TYPE, 0)];
 
 			Fragment fragment;
 			// Position 0 is the customer service entry and 1 the offices entry, matching the order
@@ -253,7 +253,7 @@ public class SlideMenuFragment extends BaseFragment {
 			}
 
 			setGivenActivePosition(menuPosition);
-			Bundle bundle = getBundleWithId(data.getLongExtra("intentDataId",
+			Bundle bundle = getBundleWithId(data.getLongExtra(IntentUtil.INTENT_DATA_ID,
 					-1));
 			fragment.setArguments(bundle);
 

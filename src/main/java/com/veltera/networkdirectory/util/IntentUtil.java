@@ -78,8 +78,8 @@ public class IntentUtil {
 		// single-point modes.
 		if(mapMode != NDMapActivity.MapMode.ALL) {
 			intent.setAction(mapMode.name());
-			intent.putExtra("mapLatitude", latitude);
-			intent.putExtra("mapLongitude", longitude);
+			intent.putExtra(NDMapActivity.MAP_LATITUDE, latitude);
+			intent.putExtra(NDMapActivity.MAP_LONGITUDE, longitude);
 		}
 		
 		// Started for a result so the fragment receives REQUEST_CODE_MAP back in onActivityResult.

@@ -45,7 +45,7 @@ public class ContactDetailFragment extends BaseDetailFragment implements LoaderM
 
                     // A missing "ITEM_ID" gives -1, which is treated as no selection and yields a
                     // null person.
-                    long id = bundleWithItemId.getLong("ITEM_ID", -1);
+                    long id = bundleWithItemId.getLong(ITEM_ID_KEY, -1);
                     if (id != -1) {
 
                         NDItemDataBaseService networkDirectoryService = new NDItemDataBaseService(getActivity(),

@@ -41,7 +41,7 @@ public class CustomerServiceDetailFragment extends BaseDetailFragment implements
 
                     // -1 marks a missing id; such a bundle produces a null result and an empty
                     // detail view.
-                    long id = bundleWithItemId.getLong("ITEM_ID", -1);
+                    long id = bundleWithItemId.getLong(ITEM_ID_KEY, -1);
                     if (id != -1) {
 
                         NDItemDataBaseService networkDirectoryService = new NDItemDataBaseService(getActivity(),

@@ -19,6 +19,7 @@ import com.veltera.networkdirectory.model.DataBaseSingelton;
 import com.veltera.networkdirectory.model.generated.CustomerService;
 import com.veltera.networkdirectory.model.generated.Office;
 import com.veltera.networkdirectory.service.database.NDItemDataBaseService;
+import com.veltera.networkdirectory.util.IntentUtil;
 import com.veltera.networkdirectory.util.NetworkUtil;
 
 import java.util.ArrayList;
@@ -242,10 +243,10 @@ public class NDMapActivity extends MapActivity {
     	Intent data = new Intent();
     	// The caller reads these keys and the MapType ordinal, so renaming the keys or reordering
     	// MapType breaks the result.
-    	data.putExtra("intentDataId", itemId);
-		data.putExtra("intentDataType", mapType.ordinal());
+    	data.putExtra(IntentUtil.INTENT_DATA_ID, itemId);
+		data.putExtra(IntentUtil.INTENT_DATA_TYPE, mapType.ordinal());
     	// The caller must check for this same result code.
-    	setResult(1337, data);
+    	setResult(IntentUtil.RESULT_CODE_MAP, data);
     	finish();
     }
 

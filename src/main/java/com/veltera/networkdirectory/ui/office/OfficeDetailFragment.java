@@ -45,7 +45,7 @@ public class OfficeDetailFragment extends BaseDetailFragment implements LoaderMa
                 if (bundleWithItemId != null) {
                     // -1 marks a missing "ITEM_ID"; such a bundle loads nothing and the view is
                     // cleared.
-                    long chosenId = bundleWithItemId.getLong("ITEM_ID", -1);
+                    long chosenId = bundleWithItemId.getLong(ITEM_ID_KEY, -1);
                     if (chosenId != -1) {
                         NDItemDataBaseService itemDataBaseService = new NDItemDataBaseService(getActivity(), DataBaseSingelton.getInstance(getActivity()).getDaoSession());
                         chosenOffice = itemDataBaseService.getFullOffice((chosenId));

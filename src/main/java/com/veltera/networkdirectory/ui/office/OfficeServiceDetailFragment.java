@@ -54,7 +54,7 @@ public class OfficeServiceDetailFragment extends BaseDetailFragment implements L
                 Office chosenOffice = null;
 
                 if (bundle != null) {
-                    long chosenId = bundle.getLong("ITEM_ID", -1);
+                    long chosenId = bundle.getLong(ITEM_ID_KEY, -1);
                     long serviceId = bundle.getLong(SERVICE_ID_KEY, -1);
 
                     // Both the office id and the service id must be present; if either is missing
