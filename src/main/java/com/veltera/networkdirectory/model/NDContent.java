@@ -96,7 +96,7 @@ public class NDContent {
 		this.customerServiceList = customerServiceList;
 	}
 
-	public List<CustomerServiceCountry> getCustomerServiceCountriyList() {
+	public List<CustomerServiceCountry> getCustomerServiceCountriesList() {
 		return customerServiceCountriesList;
 	}
 

@@ -97,9 +97,9 @@ public class DownloadNetworkDirectoryActivity extends FragmentActivity
 	public void showDownloadDialog()
 	{
 		AlertDialog.Builder alert = new AlertDialog.Builder( this );
-		final View softwareSetupDialogView = getLayoutInflater().inflate(R.layout.layout_download_nd_dialog, null);
+		final View downloadDialogView = getLayoutInflater().inflate(R.layout.layout_download_nd_dialog, null);
 
-		alert.setView( softwareSetupDialogView );
+		alert.setView( downloadDialogView );
 		activeDialog = alert.create();
 		
 		// Dummy listeners; the real click handling is attached in initGui so the dialog stays open
@@ -146,7 +146,7 @@ public class DownloadNetworkDirectoryActivity extends FragmentActivity
 				// up.
 				if ( activeDialog != null)
 				{
-					initGui( softwareSetupDialogView, activeDialog );
+					initGui( downloadDialogView, activeDialog );
 				}
 			}
 		} );
@@ -155,11 +155,11 @@ public class DownloadNetworkDirectoryActivity extends FragmentActivity
 		activeDialog.show();
 	}
 	
-	private void initGui(View softwareSetupDialogView, AlertDialog activeDialog)
+	private void initGui(View downloadDialogView, AlertDialog activeDialog)
 	{
-		progressbarDownloadingND = ( ProgressBar ) softwareSetupDialogView
+		progressbarDownloadingND = ( ProgressBar ) downloadDialogView
 				.findViewById( R.id.progressbarDownloadingND );
-		textViewStatus = ( TextView ) softwareSetupDialogView.findViewById(R.id.textViewStatus);
+		textViewStatus = ( TextView ) downloadDialogView.findViewById(R.id.textViewStatus);
 		buttonPositive = activeDialog.getButton( AlertDialog.BUTTON_POSITIVE );
 		buttonPositive.setOnClickListener( new View.OnClickListener()
 		{

@@ -215,13 +215,13 @@ public class MainActivity extends SlidingFragmentActivity implements
 				NDItemDataBaseService networkDirectoryService = new NDItemDataBaseService(
 						appContext, DataBaseSingelton.getInstance(appContext)
 								.getDaoSession());
-				StoredDataStatusEnum sdse;
+				StoredDataStatusEnum storedDataStatus;
 
 				boolean hasDownloadedNetworkDirectory = networkDirectoryService
 						.hasStoredData();
 
 				if (!hasDownloadedNetworkDirectory) {
-					sdse = StoredDataStatusEnum.HAS_NO_DATA;
+					storedDataStatus = StoredDataStatusEnum.HAS_NO_DATA;
 				} else {
 					NDWebService ndWebService = new NDWebService();
 
@@ -231,7 +231,7 @@ public class MainActivity extends SlidingFragmentActivity implements
 					// check never opens the download screen.
 					if (currentDbNumber == -1) {
 						// Issue occured
-						sdse = StoredDataStatusEnum.IS_UP_TO_DATE;
+						storedDataStatus = StoredDataStatusEnum.IS_UP_TO_DATE;
 					} else {
 						SharedPreferencesUtil sharedPreferencesUtil = new SharedPreferencesUtil(
 								getContext());
@@ -249,16 +249,16 @@ public class MainActivity extends SlidingFragmentActivity implements
 						// update in the last 24 hours; otherwise the result stays IS_UP_TO_DATE.
 						if (shouldPromptForNewUpdate) {
 							if (currentDbVersion < currentDbNumber) {
-								sdse = StoredDataStatusEnum.HAS_OLD_DATA;
+								storedDataStatus = StoredDataStatusEnum.HAS_OLD_DATA;
 							} else {
-								sdse = StoredDataStatusEnum.IS_UP_TO_DATE;
+								storedDataStatus = StoredDataStatusEnum.IS_UP_TO_DATE;
 							}
 						} else {
-							sdse = StoredDataStatusEnum.IS_UP_TO_DATE;
+							storedDataStatus = StoredDataStatusEnum.IS_UP_TO_DATE;
 						}
 					}
 				}
-				return sdse;
+				return storedDataStatus;
 			}
 		};
 	}
@@ -281,11 +281,11 @@ public class MainActivity extends SlidingFragmentActivity implements
 			shouldPrompt = true;
 		} else {
 			// Difference in hours between now and the last prompt
-			long timeSinceeLastPrompt = (System.currentTimeMillis() - lastTimePrompt
+			long hoursSinceLastPrompt = (System.currentTimeMillis() - lastTimePrompt
 					.getTime()) / 3600000L;
 
 			// 24 hours
-			if (timeSinceeLastPrompt >= 24) {
+			if (hoursSinceLastPrompt >= 24) {
 				shouldPrompt = true;
 			}
 		}

@@ -612,9 +612,9 @@ public class XmlParserUtil {
     // Reads the text content of the given tag.
     private String read(XmlPullParser parser, String tag) throws IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, NAME_SPACE, tag);
-        String url = readText(parser);
+        String text = readText(parser);
         parser.require(XmlPullParser.END_TAG, NAME_SPACE, tag);
-        return url;
+        return text;
     }
 
     // Reads an element's text; the literal "Null" counts as empty and <br> tags become line breaks.

@@ -61,7 +61,7 @@ public class NDItemDataBaseService extends AbstractDataBaseService {
      */
     private void insertAll(NDContent networkDirectoryContent) {
 
-        getDaoSession().getCustomerServiceCountryDao().insertInTx(networkDirectoryContent.getCustomerServiceCountriyList());
+        getDaoSession().getCustomerServiceCountryDao().insertInTx(networkDirectoryContent.getCustomerServiceCountriesList());
         getDaoSession().getCustomerServiceDao().insertInTx(networkDirectoryContent.getCustomerServiceList());
         getDaoSession().getOfficeDao().insertInTx(networkDirectoryContent.getOfficeList());
         getDaoSession().getOfficeServiceSpecialistDao().insertInTx(networkDirectoryContent.getOfficeServiceSpecialistsList());
@@ -171,12 +171,12 @@ public class NDItemDataBaseService extends AbstractDataBaseService {
      * order.
      */
     private List<Service> getOfficeServiceSpecialist(long officeId) {
-        List<OfficeServiceSpecialist> portServiceOfficesList = getDaoSession().getOfficeServiceSpecialistDao()
+        List<OfficeServiceSpecialist> officeServiceSpecialistList = getDaoSession().getOfficeServiceSpecialistDao()
                 .queryDeep(getWhereClause(OfficeServiceSpecialistDao.Properties.OfficeId.columnName, OfficeServiceSpecialistDao.Properties.ServiceId.columnName), Long.toString(officeId));
 
         List<Service> uniqueServiceList = new ArrayList<>();
 
-        for (OfficeServiceSpecialist officeServiceSpecialist : portServiceOfficesList) {
+        for (OfficeServiceSpecialist officeServiceSpecialist : officeServiceSpecialistList) {
 
             Service service = officeServiceSpecialist.getService();
 

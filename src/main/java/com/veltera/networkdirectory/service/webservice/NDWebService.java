@@ -44,9 +44,9 @@ public class NDWebService {
         }
         // Null when the version request failed or returned nothing parseable; the gzip download is
         // then skipped and null is returned.
-        String json = getZippedDataFromService(responseContent.getResult());
-        if (json != null) {
-            responseString = json;
+        String xml = getZippedDataFromService(responseContent.getResult());
+        if (xml != null) {
+            responseString = xml;
         }
         return responseString;
     }
