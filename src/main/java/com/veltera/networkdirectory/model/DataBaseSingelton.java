@@ -38,8 +38,7 @@ public class DataBaseSingelton {
 	 * clear branch runs only if a session already exists.
 	 */
 	private DaoSession initDataBaseSession(Context context) {
-		boolean isSessionCreated = false;
-		isSessionCreated = this.daoSession != null ? true : false;
+		boolean isSessionCreated = this.daoSession != null;
 
 		if (!isSessionCreated) {
 			this.createDatabaseSession(context);

@@ -35,16 +35,16 @@ public class IntentUtil {
 	
 	public static boolean hasPhoneCapabilities(Context context) {
 		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-	    boolean hasNoPhone = (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE ? true : false);
+	    boolean hasNoPhone = telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE;
 	    return !hasNoPhone;
 	}
 
 	public static void sendMail(FragmentActivity fragmentActivity,
 			String email) {
-		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.setType("plain/text");
 		String[] to = {email};
-	    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, to);
+	    emailIntent.putExtra(Intent.EXTRA_EMAIL, to);
 	    fragmentActivity.startActivity(emailIntent);
 	}
 
@@ -62,7 +62,7 @@ public class IntentUtil {
 			// Appended in brackets after the query coordinates so the label shows on the marker.
 			uri += "(" + place + ")";
 		}
-		fragmentActivity.startActivity(new Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(uri)));
+		fragmentActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
 	}
 
 	

@@ -119,8 +119,6 @@ public final class NetworkUtil {
 		boolean connectionAvailable = false;
 		Socket socket = new Socket();
 		
-		int defaultPort = DEFAULT_PORT;
-		
 	    try {
 	    	Uri uri = Uri.parse(fullHost);
 	    	
@@ -129,7 +127,7 @@ public final class NetworkUtil {
 			// Uri.getPort returns -1 when the URL has no port, so the plain HTTP port is used
 			// instead.
 			if(port == -1) {
-				port = defaultPort;
+				port = DEFAULT_PORT;
 			}
 			
 			// Fails with UnknownHostException when the string has no host part, because no scheme
@@ -194,7 +192,7 @@ public final class NetworkUtil {
 			urlConnection.setConnectTimeout(timeOutInMilliseconds);
 			
 			// Any status other than 200, including redirects, counts as unreachable.
-			if (urlConnection.getResponseCode() == 200) {
+			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				connectionAvailable = true;
 			} else {
 				connectionAvailable = false;

@@ -146,9 +146,7 @@ public class NDItemDataBaseService extends AbstractDataBaseService {
 
     public CustomerService getFullCustomerService(long customerServiceId) {
 
-        CustomerService customerService = getDaoSession().getCustomerServiceDao().load(customerServiceId);
-
-        return customerService;
+        return getDaoSession().getCustomerServiceDao().load(customerServiceId);
     }
 
     public Office getFullOffice(long officeId) {

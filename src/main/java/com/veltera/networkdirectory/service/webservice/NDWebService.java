@@ -37,18 +37,13 @@ public class NDWebService {
      * first, and its result string is used as the download URL.
      */
     public String getDataBaseAsXml(int dataBaseVersion) {
-        String responseString = null;
         NDResponse responseContent = getCurrentDBNumberFromService(System.getProperty(SERVICE_ADDRESS_PROPERTY, NETWORK_DIRECTORY_WEBSERVICE_HOST));
+        // Null when the version request failed or returned nothing parseable; the gzip download is
+        // then skipped and null is returned.
         if (responseContent == null) {
             return null;
         }
-        // Null when the version request failed or returned nothing parseable; the gzip download is
-        // then skipped and null is returned.
-        String xml = getZippedDataFromService(responseContent.getResult());
-        if (xml != null) {
-            responseString = xml;
-        }
-        return responseString;
+        return getZippedDataFromService(responseContent.getResult());
     }
 
     /**

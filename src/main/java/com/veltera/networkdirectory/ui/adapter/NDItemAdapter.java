@@ -313,9 +313,6 @@ public class NDItemAdapter extends ArrayAdapter<NDItem> implements SectionIndexe
 	 */
 	public void filter(String text) {
 		getFilter().filter(text.toLowerCase(Locale.ENGLISH));
-		for (NDItem ndItem : networkDirectoryItems) {
-			boolean isSplitter = ndItem instanceof LetterSplitter;
-		}
 	}
 	
 	
@@ -343,7 +340,7 @@ public class NDItemAdapter extends ArrayAdapter<NDItem> implements SectionIndexe
 			FilterResults results = new Filter.FilterResults();
 			// An empty query returns the whole original list. publishResults detects this by count
 			// and rebuilds the sections.
-			if (lowerCase == null || lowerCase.toString().length() <= 0) {
+			if (lowerCase == null || lowerCase.length() <= 0) {
 				synchronized (this) {
 					results.values = networkDirectoryItemsOriginal;
 					results.count = networkDirectoryItemsOriginal.size();

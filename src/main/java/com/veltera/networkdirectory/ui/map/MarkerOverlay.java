@@ -69,7 +69,7 @@ public class MarkerOverlay extends ItemizedOverlay<OverlayItem> {
     }
     
     @Override
-    public void draw(android.graphics.Canvas canvas, com.google.android.maps.MapView mapView, boolean shadow) {
+    public void draw(Canvas canvas, MapView mapView, boolean shadow) {
     	// shadows are never drawn
     	super.draw(canvas, mapView, false);
     }

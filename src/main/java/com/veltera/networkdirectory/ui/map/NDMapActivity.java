@@ -86,7 +86,7 @@ public class NDMapActivity extends MapActivity {
 
 				// Any mode other than ALL centres on the position passed in the extras and zooms
 				// in. Missing extras default to 0 and centre on latitude 0, longitude 0.
-				if (mapMode.ordinal() != MapMode.ALL.ordinal()) {
+				if (mapMode != MapMode.ALL) {
 					// GeoPoint takes microdegrees, for example 59.91 * 1E6 = 59910000. The cast
 					// truncates, so anything finer than a microdegree is lost.
 					latitude = (int) (getIntent().getDoubleExtra(MAP_LATITUDE,

@@ -48,7 +48,7 @@ public class OfficeDetailFragment extends BaseDetailFragment implements LoaderMa
                     long chosenId = bundleWithItemId.getLong(ITEM_ID_KEY, -1);
                     if (chosenId != -1) {
                         NDItemDataBaseService itemDataBaseService = new NDItemDataBaseService(getActivity(), DataBaseSingelton.getInstance(getActivity()).getDaoSession());
-                        chosenOffice = itemDataBaseService.getFullOffice((chosenId));
+                        chosenOffice = itemDataBaseService.getFullOffice(chosenId);
                     }
                 }
 

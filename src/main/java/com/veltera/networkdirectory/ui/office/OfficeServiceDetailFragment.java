@@ -61,7 +61,7 @@ public class OfficeServiceDetailFragment extends BaseDetailFragment implements L
                     // the result is null and the view is cleared.
                     if (chosenId != -1 && serviceId != -1) {
                         NDItemDataBaseService itemDataBaseService = new NDItemDataBaseService(getActivity(), DataBaseSingelton.getInstance(getActivity()).getDaoSession());
-                        chosenOffice = itemDataBaseService.getFullOffice((chosenId));
+                        chosenOffice = itemDataBaseService.getFullOffice(chosenId);
                     }
                 }
 
