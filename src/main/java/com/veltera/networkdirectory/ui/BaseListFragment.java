@@ -172,7 +172,7 @@ public abstract class BaseListFragment extends BaseFragment
 					UIUtil.hideKeyboard( listViewNetworkDirectoryItem );
 					// The position refers to the adapter's current (possibly filtered) contents,
 					// so the item is read from the adapter, not from the original list.
-					NDItem selectedItem = ( NDItem ) itemAdapter.getItem( position );
+					NDItem selectedItem = itemAdapter.getItem( position );
 					itemClicked( selectedItem );
 				}
 			}

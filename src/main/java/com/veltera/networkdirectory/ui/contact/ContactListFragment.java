@@ -85,8 +85,7 @@ public class ContactListFragment extends BaseListFragment implements LoaderManag
 
     @Override
     public void onLoadFinished(Loader<List<Person>> contactLoader, List<Person> personList) {
-        // The raw cast lets the Person list be stored as a list of NDItem.
-        this.personList = (List) setItemsToAdapter(personList);
+        this.personList = setItemsToAdapter(personList);
         dataFinishedLoading();
     }
 
