@@ -355,23 +355,9 @@ public class NDItemAdapter extends ArrayAdapter<NDItem> implements SectionIndexe
 			// The worker thread sorts its own copy, so the UI thread can read the original list
 			// meanwhile.
 			List<NDItem> originalItems = new ArrayList<NDItem>(networkDirectoryItemsOriginal);
-			if (secondaryTextAsDefault) {
-				// The ordering keeps ties from NDItemComparator in alphabetical order, because
-				// Collections.sort is stable.
-				Collections.sort(originalItems, new Comparator<NDItem>() {
-					@Override
-					public int compare(NDItem lhs, NDItem rhs) {
-						return lhs.getSecondaryText().compareTo(rhs.getSecondaryText());
-					}
-				});
-			} else {
-				Collections.sort(originalItems, new Comparator<NDItem>() {
-					@Override
-					public int compare(NDItem lhs, NDItem rhs) {
-						return lhs.getPrimaryText().compareTo(rhs.getPrimaryText());
-					}
-				});
-			}
+			// The adapter's own order, by the default text. It keeps ties from NDItemComparator in
+			// that order, because Collections.sort is stable.
+			Collections.sort(originalItems, comparator);
 
 			for (int i = 0, l = originalItems.size(); i < l; i++) {
 				final NDItem ndItem = originalItems.get(i);
